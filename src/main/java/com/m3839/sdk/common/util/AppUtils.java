@@ -1,0 +1,15 @@
+package com.m3839.sdk.common.util;
+
+import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
+
+public class AppUtils {
+
+    /**
+     * Opens the url in the browser.
+     */
+    public static void openUrl(Context context, String url) {
+        context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+    }
+}
