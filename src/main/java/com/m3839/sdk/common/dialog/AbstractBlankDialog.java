@@ -171,15 +171,14 @@ public abstract class AbstractBlankDialog extends DialogFragment {
         LogUtils.i(TAG, "dialog show:" + getClass().getName());
         try {
             Class<?> tClass = Class.forName("android.app.DialogFragment");
-            Object o = tClass.getConstructor().newInstance();
-            // Reset DialogFragment's private show-state fields via reflection
+            // Reset this dialog's private show-state fields via reflection
             Field mDismissField = tClass.getDeclaredField("mDismissed");
             mDismissField.setAccessible(true);
-            mDismissField.set(o, false);
+            mDismissField.set(this, false);
 
             Field mShownByMeField = tClass.getDeclaredField("mShownByMe");
             mShownByMeField.setAccessible(true);
-            mShownByMeField.set(o, false);
+            mShownByMeField.set(this, false);
         } catch (Exception e) {
             e.printStackTrace();
         }

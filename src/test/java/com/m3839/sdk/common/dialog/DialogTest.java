@@ -208,6 +208,12 @@ public class DialogTest {
         assertFalse(dialog.isShowing());
         assertFalse(window.isShowing());
         assertNull(activity.getFragmentManager().findFragmentByTag("BackCountingDialog"));
+
+        // Shown again and dismissed at once, the same dialog stays closed.
+        dialog.show(activity);
+        dialog.dismiss();
+        idle();
+        assertFalse(dialog.isAdded());
     }
 
     @Test
